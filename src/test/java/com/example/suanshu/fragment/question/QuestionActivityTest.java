@@ -177,15 +177,15 @@ public class QuestionActivityTest {
 
     private AlertDialog finishPractice() {
         long before = StorageManager.getTodayTotalDuration(context);
-        for (int i = 0; i < 10; i++) {
-            answer(i == 0 ? rightAnswer() + 1 : rightAnswer());
-            if (i == 0) {
-                answer(rightAnswer() + 1);
-                answer(rightAnswer() + 1);
-                ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            }
-            wait(1);
+        for (int tries = 0; tries < 3; tries++) {
+            answer(rightAnswer() + 1);
         }
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 1; i < 10; i++) {
+            wait(1);
+            answer(rightAnswer());
+        }
+        wait(1);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("练习完成", shadowOf(dialog).getTitle().toString());
         long used = StorageManager.getTodayTotalDuration(context) - before;
