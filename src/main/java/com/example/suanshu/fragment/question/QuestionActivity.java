@@ -188,11 +188,16 @@ public class QuestionActivity extends AppCompatActivity {
         // From here on, currentQuestionIndex is below questionList.size(), so get() stays in
         // range.
         Question question = questionList.get(currentQuestionIndex);
-        // Only whole numbers are compared. The typed text must parse as an int to be checked
-        // against the stored answer.
-        int userAnswer = Integer.parseInt(answerText);
+        // Only whole numbers are compared. Typed text too long to parse as an int cannot be the
+        // stored answer, so it counts as a wrong answer.
+        boolean correct;
+        try {
+            correct = Integer.parseInt(answerText) == question.getAnswer();
+        } catch (NumberFormatException e) {
+            correct = false;
+        }
 
-        if (userAnswer == question.getAnswer()) {
+        if (correct) {
             correctCount++;
             showCorrectFeedback();
             errorAttempts = 0;
@@ -208,7 +213,10 @@ public class QuestionActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showCurrentQuestion();
+                    // 已离开练习时不再显示下一题或结果
+                    if (!isFinishing() && !isDestroyed()) {
+                        showCurrentQuestion();
+                    }
                 }
             }, 1000);
 

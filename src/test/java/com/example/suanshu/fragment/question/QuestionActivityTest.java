@@ -1,6 +1,7 @@
 package com.example.suanshu.fragment.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,12 @@ public class QuestionActivityTest {
         tap(R.id.button_confirm);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.text_feedback).getVisibility());
         assertEquals(0, StorageManager.getTodayTotalQuestions(context));
+
+        for (int digit = 9; digit >= 0; digit--) {
+            tap(DIGITS[digit]);
+        }
+        tap(R.id.button_confirm);
+        assertEquals(context.getString(R.string.feedback_incorrect_1), text(R.id.text_feedback));
     }
 
     @Test
@@ -209,8 +216,14 @@ public class QuestionActivityTest {
     @Test
     public void backButtonClosesAtAnyTime() {
         start(QuestionActivity.OPERATION_ADDITION, 1);
-        answer(rightAnswer());
+        for (int i = 0; i < 10; i++) {
+            wait(1);
+            answer(rightAnswer());
+        }
         tap(R.id.button_back);
         assertTrue(activity.isFinishing());
+        wait(1);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(0, StorageManager.getTodayTotalDuration(context));
     }
 }
