@@ -128,11 +128,11 @@ public class QuestionActivity extends AppCompatActivity {
         for (int i = 0; i < 10; i++) {
             // Each button's index is the digit it appends, so numberButtons[i] must be the button
             // for digit i.
-            final int finalI = i;
+            final int digit = i;
             numberButtons[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    editTextAnswer.append(String.valueOf(finalI));
+                    editTextAnswer.append(String.valueOf(digit));
                 }
             });
         }
@@ -671,7 +671,7 @@ public class QuestionActivity extends AppCompatActivity {
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle("正确答案")
                 .setMessage(getString(R.string.feedback_answer, correctAnswer))
-                .setPositiveButton("确定", (dialog1, which) -> {
+                .setPositiveButton("确定", (dialogInterface, which) -> {
                     // 点击确定后，显示下一题
                     showCurrentQuestion();
                 })
