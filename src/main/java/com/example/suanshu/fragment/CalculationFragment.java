@@ -63,7 +63,7 @@ public class CalculationFragment extends Fragment {
                 // Click callbacks can arrive after the fragment is detached, when getActivity()
                 // returns null and no dialog can be built.
                 if (getActivity() != null) {
-                    showDifficultyDialog(1);
+                    showDifficultyDialog(QuestionActivity.OPERATION_ADDITION);
                 }
             }
         });
@@ -72,7 +72,7 @@ public class CalculationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
-                    showDifficultyDialog(2);
+                    showDifficultyDialog(QuestionActivity.OPERATION_SUBTRACTION);
                 }
             }
         });
@@ -81,7 +81,7 @@ public class CalculationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
-                    showDifficultyDialog(3);
+                    showDifficultyDialog(QuestionActivity.OPERATION_MULTIPLICATION);
                 }
             }
         });
@@ -90,7 +90,7 @@ public class CalculationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
-                    showDifficultyDialog(4);
+                    showDifficultyDialog(QuestionActivity.OPERATION_DIVISION);
                 }
             }
         });

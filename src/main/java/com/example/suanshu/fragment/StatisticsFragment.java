@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.example.suanshu.R;
+import com.example.suanshu.fragment.question.QuestionActivity;
 import com.example.suanshu.utils.StorageManager;
 
 /**
@@ -126,30 +127,28 @@ public class StatisticsFragment extends Fragment {
         // 0.
         textDuration.setText((int) (totalDuration / 60000) + "分钟");
 
-        // Operation codes 1 to 4 are the same ones CalculationFragment passes for addition,
-        // subtraction, multiplication and division.
-        int additionTotal = StorageManager.getOperationTotalQuestions(getActivity(), 1);
-        int additionCorrect = StorageManager.getOperationCorrectQuestions(getActivity(), 1);
+        int additionTotal = StorageManager.getOperationTotalQuestions(getActivity(), QuestionActivity.OPERATION_ADDITION);
+        int additionCorrect = StorageManager.getOperationCorrectQuestions(getActivity(), QuestionActivity.OPERATION_ADDITION);
         // Integer division truncates, so 2 correct out of 3 shows 66%. A total of zero shows 0%
         // instead of dividing by zero.
         int additionAccuracy = additionTotal > 0 ? (additionCorrect * 100 / additionTotal) : 0;
         textAdditionTotal.setText(String.valueOf(additionTotal));
         textAdditionAccuracy.setText(additionAccuracy + "%");
 
-        int subtractionTotal = StorageManager.getOperationTotalQuestions(getActivity(), 2);
-        int subtractionCorrect = StorageManager.getOperationCorrectQuestions(getActivity(), 2);
+        int subtractionTotal = StorageManager.getOperationTotalQuestions(getActivity(), QuestionActivity.OPERATION_SUBTRACTION);
+        int subtractionCorrect = StorageManager.getOperationCorrectQuestions(getActivity(), QuestionActivity.OPERATION_SUBTRACTION);
         int subtractionAccuracy = subtractionTotal > 0 ? (subtractionCorrect * 100 / subtractionTotal) : 0;
         textSubtractionTotal.setText(String.valueOf(subtractionTotal));
         textSubtractionAccuracy.setText(subtractionAccuracy + "%");
 
-        int multiplicationTotal = StorageManager.getOperationTotalQuestions(getActivity(), 3);
-        int multiplicationCorrect = StorageManager.getOperationCorrectQuestions(getActivity(), 3);
+        int multiplicationTotal = StorageManager.getOperationTotalQuestions(getActivity(), QuestionActivity.OPERATION_MULTIPLICATION);
+        int multiplicationCorrect = StorageManager.getOperationCorrectQuestions(getActivity(), QuestionActivity.OPERATION_MULTIPLICATION);
         int multiplicationAccuracy = multiplicationTotal > 0 ? (multiplicationCorrect * 100 / multiplicationTotal) : 0;
         textMultiplicationTotal.setText(String.valueOf(multiplicationTotal));
         textMultiplicationAccuracy.setText(multiplicationAccuracy + "%");
 
-        int divisionTotal = StorageManager.getOperationTotalQuestions(getActivity(), 4);
-        int divisionCorrect = StorageManager.getOperationCorrectQuestions(getActivity(), 4);
+        int divisionTotal = StorageManager.getOperationTotalQuestions(getActivity(), QuestionActivity.OPERATION_DIVISION);
+        int divisionCorrect = StorageManager.getOperationCorrectQuestions(getActivity(), QuestionActivity.OPERATION_DIVISION);
         int divisionAccuracy = divisionTotal > 0 ? (divisionCorrect * 100 / divisionTotal) : 0;
         textDivisionTotal.setText(String.valueOf(divisionTotal));
         textDivisionAccuracy.setText(divisionAccuracy + "%");

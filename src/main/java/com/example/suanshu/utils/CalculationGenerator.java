@@ -26,13 +26,13 @@ public class CalculationGenerator {
     public QuestionActivity.Question generateQuestion(int operationType, int difficulty) {
         // Types outside 1-4 produce an addition question.
         switch (operationType) {
-            case 1: // 加法
+            case QuestionActivity.OPERATION_ADDITION: // 加法
                 return generateAdditionQuestion(difficulty);
-            case 2: // 减法
+            case QuestionActivity.OPERATION_SUBTRACTION: // 减法
                 return generateSubtractionQuestion(difficulty);
-            case 3: // 乘法
+            case QuestionActivity.OPERATION_MULTIPLICATION: // 乘法
                 return generateMultiplicationQuestion(difficulty);
-            case 4: // 除法
+            case QuestionActivity.OPERATION_DIVISION: // 除法
                 return generateDivisionQuestion(difficulty);
             default:
                 return generateAdditionQuestion(difficulty);
@@ -83,7 +83,7 @@ public class CalculationGenerator {
 
         int answer = a + b;
         // The type code passed on matches the operationType values accepted by generateQuestion.
-        return new QuestionActivity.Question(a, b, answer, 1, difficulty);
+        return new QuestionActivity.Question(a, b, answer, QuestionActivity.OPERATION_ADDITION, difficulty);
     }
 
     /**
@@ -125,7 +125,7 @@ public class CalculationGenerator {
         }
 
         int answer = a - b;
-        return new QuestionActivity.Question(a, b, answer, 2, difficulty);
+        return new QuestionActivity.Question(a, b, answer, QuestionActivity.OPERATION_SUBTRACTION, difficulty);
     }
 
     /**
@@ -167,7 +167,7 @@ public class CalculationGenerator {
         }
 
         int answer = a * b;
-        return new QuestionActivity.Question(a, b, answer, 3, difficulty);
+        return new QuestionActivity.Question(a, b, answer, QuestionActivity.OPERATION_MULTIPLICATION, difficulty);
     }
 
     /**
@@ -218,6 +218,6 @@ public class CalculationGenerator {
         }
 
         // 格式变为：被除数, 除数, 商
-        return new QuestionActivity.Question(a, b, quotient, 4, difficulty);
+        return new QuestionActivity.Question(a, b, quotient, QuestionActivity.OPERATION_DIVISION, difficulty);
     }
 }

@@ -152,19 +152,19 @@ public class StorageManager {
         String totalKey = "";
         String correctKey = "";
         switch (operation) {
-            case 1: // 加法
+            case QuestionActivity.OPERATION_ADDITION: // 加法
                 totalKey = KEY_ADDITION_TOTAL;
                 correctKey = KEY_ADDITION_CORRECT;
                 break;
-            case 2: // 减法
+            case QuestionActivity.OPERATION_SUBTRACTION: // 减法
                 totalKey = KEY_SUBTRACTION_TOTAL;
                 correctKey = KEY_SUBTRACTION_CORRECT;
                 break;
-            case 3: // 乘法
+            case QuestionActivity.OPERATION_MULTIPLICATION: // 乘法
                 totalKey = KEY_MULTIPLICATION_TOTAL;
                 correctKey = KEY_MULTIPLICATION_CORRECT;
                 break;
-            case 4: // 除法
+            case QuestionActivity.OPERATION_DIVISION: // 除法
                 totalKey = KEY_DIVISION_TOTAL;
                 correctKey = KEY_DIVISION_CORRECT;
                 break;
@@ -276,16 +276,16 @@ public class StorageManager {
         SharedPreferences sp = context.getSharedPreferences(PREF_PRACTICE, Context.MODE_PRIVATE);
         String key = "";
         switch (operationType) {
-            case 1: // 加法
+            case QuestionActivity.OPERATION_ADDITION: // 加法
                 key = KEY_ADDITION_TOTAL;
                 break;
-            case 2: // 减法
+            case QuestionActivity.OPERATION_SUBTRACTION: // 减法
                 key = KEY_SUBTRACTION_TOTAL;
                 break;
-            case 3: // 乘法
+            case QuestionActivity.OPERATION_MULTIPLICATION: // 乘法
                 key = KEY_MULTIPLICATION_TOTAL;
                 break;
-            case 4: // 除法
+            case QuestionActivity.OPERATION_DIVISION: // 除法
                 key = KEY_DIVISION_TOTAL;
                 break;
             default:
@@ -301,16 +301,16 @@ public class StorageManager {
         SharedPreferences sp = context.getSharedPreferences(PREF_PRACTICE, Context.MODE_PRIVATE);
         String key = "";
         switch (operationType) {
-            case 1: // 加法
+            case QuestionActivity.OPERATION_ADDITION: // 加法
                 key = KEY_ADDITION_CORRECT;
                 break;
-            case 2: // 减法
+            case QuestionActivity.OPERATION_SUBTRACTION: // 减法
                 key = KEY_SUBTRACTION_CORRECT;
                 break;
-            case 3: // 乘法
+            case QuestionActivity.OPERATION_MULTIPLICATION: // 乘法
                 key = KEY_MULTIPLICATION_CORRECT;
                 break;
-            case 4: // 除法
+            case QuestionActivity.OPERATION_DIVISION: // 除法
                 key = KEY_DIVISION_CORRECT;
                 break;
             default:

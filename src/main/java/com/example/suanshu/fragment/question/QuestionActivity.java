@@ -279,27 +279,27 @@ public class QuestionActivity extends AppCompatActivity {
         int effectType = random.nextInt(6);
 
         switch (effectType) {
-            case 0:
+            case CelebrationView.TYPE_FIREWORKS:
                 // 烟花效果
                 showFireworksEffect();
                 break;
-            case 1:
+            case CelebrationView.TYPE_CONFETTI:
                 // 彩纸效果
                 showConfettiEffect();
                 break;
-            case 2:
+            case CelebrationView.TYPE_STARS:
                 // 星星效果
                 showStarsEffect();
                 break;
-            case 3:
+            case CelebrationView.TYPE_HEART:
                 // 爱心效果
                 showHeartEffect();
                 break;
-            case 4:
+            case CelebrationView.TYPE_RAINBOW:
                 // 彩虹效果
                 showRainbowEffect();
                 break;
-            case 5:
+            case CelebrationView.TYPE_SPARKLE:
                 // 闪光效果
                 showSparkleEffect();
                 break;
