@@ -125,7 +125,7 @@ public class StatisticsFragment extends Fragment {
         textStreak.setText(String.valueOf(longestStreak));
         // Whole minutes, truncated: 119999 ms shows as 1分钟, and anything under 60000 ms shows as
         // 0.
-        textDuration.setText((int) (totalDuration / 60000) + "分钟");
+        textDuration.setText(totalDuration / 60000 + "分钟");
 
         int additionTotal = StorageManager.getOperationTotalQuestions(getActivity(), QuestionActivity.OPERATION_ADDITION);
         int additionCorrect = StorageManager.getOperationCorrectQuestions(getActivity(), QuestionActivity.OPERATION_ADDITION);

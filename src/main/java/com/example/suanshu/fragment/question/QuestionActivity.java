@@ -413,9 +413,6 @@ public class QuestionActivity extends AppCompatActivity {
         }
 
         private Particle createParticle() {
-            float x = centerX;
-            float y = centerY;
-
             // Size falls in [8, 18). Each speed component falls in [−10, 10) pixels per frame, so
             // particles fly out in every direction.
             float size = 8 + random.nextFloat() * 10;
@@ -447,7 +444,7 @@ public class QuestionActivity extends AppCompatActivity {
                     color = getRandomFireworkColor();
             }
 
-            return new Particle(x, y, size, speedX, speedY, color);
+            return new Particle(centerX, centerY, size, speedX, speedY, color);
         }
 
         private int getRandomFireworkColor() {
@@ -566,15 +563,14 @@ public class QuestionActivity extends AppCompatActivity {
 
         private void drawStar(Canvas canvas, float x, float y, float size, Paint paint) {
             Path path = new Path();
-            float starSize = size;
-            float half = starSize / 2f;
+            float half = size / 2f;
 
             for (int i = 0; i < 10; i++) {
                 // Ten points 36° apart, starting at −90° so the first point is at the top. Even
                 // indexes use the full radius and odd ones half of it, which alternates outer tips
                 // and inner corners.
                 double angle = Math.PI * 2 * i / 10 - Math.PI / 2;
-                float radius = i % 2 == 0 ? starSize : half;
+                float radius = i % 2 == 0 ? size : half;
                 float px = (float) (x + radius * Math.cos(angle));
                 float py = (float) (y + radius * Math.sin(angle));
 
@@ -591,17 +587,16 @@ public class QuestionActivity extends AppCompatActivity {
 
         private void drawHeart(Canvas canvas, float x, float y, float size, Paint paint) {
             Path path = new Path();
-            float heartSize = size;
 
             // Both curves start and end at (x, y + size/4) and meet at the bottom tip (x, y +
             // size). Their control points mirror each other around x.
-            path.moveTo(x, y + heartSize / 4f);
-            path.cubicTo(x - heartSize / 2f, y - heartSize / 2f,
-                    x - heartSize, y + heartSize / 4f,
-                    x, y + heartSize);
-            path.cubicTo(x + heartSize, y + heartSize / 4f,
-                    x + heartSize / 2f, y - heartSize / 2f,
-                    x, y + heartSize / 4f);
+            path.moveTo(x, y + size / 4f);
+            path.cubicTo(x - size / 2f, y - size / 2f,
+                    x - size, y + size / 4f,
+                    x, y + size);
+            path.cubicTo(x + size, y + size / 4f,
+                    x + size / 2f, y - size / 2f,
+                    x, y + size / 4f);
 
             canvas.drawPath(path, paint);
         }
